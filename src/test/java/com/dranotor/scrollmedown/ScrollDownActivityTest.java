@@ -23,6 +23,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,7 +109,8 @@ public class ScrollDownActivityTest {
 
     private static long leaderboardScore(GoogleApiClient client) {
         final AtomicLong score = new AtomicLong(-1);
-        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(client, LEADERBOARD_ID, 2, 1)
+        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(client, LEADERBOARD_ID,
+                LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_SOCIAL)
                 .setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
                     @Override
                     public void onResult(Leaderboards.LoadPlayerScoreResult result) {

@@ -31,9 +31,6 @@ public class ConnectionResult {
 
     public void startResolutionForResult(Activity activity, int requestCode)
             throws IntentSender.SendIntentException {
-        if (resolution == null) {
-            throw new IntentSender.SendIntentException("no resolution");
-        }
         activity.startActivityForResult(resolution, requestCode);
     }
 

@@ -16,8 +16,9 @@ import java.util.List;
 /**
  * Stand-in for the Play services client. Sign-in is not rebuilt: the client connects when a player
  * has been signed in through signIn, which stands in for the sign-in screen, and otherwise reports
- * a failure that the sign-in screen resolves; without Play services it fails with no resolution. Answers reach the main thread, as the real ones do,
- * and calls made before the client connects are answered once it does.
+ * a failure that the sign-in screen resolves; without Play services it fails with no resolution.
+ * Answers reach the main thread, as the real ones do, and calls made before the client connects
+ * are answered once it does.
  */
 public class GoogleApiClient {
 

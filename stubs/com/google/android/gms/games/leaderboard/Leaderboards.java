@@ -39,10 +39,11 @@ public class Leaderboards {
      * Keeps the score when it beats the connected player's best on that leaderboard.
      */
     public void submitScore(GoogleApiClient client, String leaderboardId, long score) {
+        Map<String, LeaderboardScore> rows = rows(leaderboardId);
         String playerId = client.getPlayer().getPlayerId();
-        LeaderboardScore best = rows(leaderboardId).get(playerId);
+        LeaderboardScore best = rows.get(playerId);
         if (best == null || score > best.getRawScore()) {
-            rows(leaderboardId).put(playerId, new LeaderboardScore(client.getPlayer(), score));
+            rows.put(playerId, new LeaderboardScore(client.getPlayer(), score));
         }
     }
 
@@ -66,10 +67,10 @@ public class Leaderboards {
         return new PendingResult<>(client, new Supplier<LoadScoresResult>() {
             @Override
             public LoadScoresResult get() {
-                List<LeaderboardScore> ordered = new ArrayList<>(rows(leaderboardId).values());
+                Map<String, LeaderboardScore> rows = rows(leaderboardId);
+                List<LeaderboardScore> ordered = new ArrayList<>(rows.values());
                 ordered.sort(Comparator.comparingLong(LeaderboardScore::getRawScore).reversed());
-                int playerIndex = Math.max(0,
-                        ordered.indexOf(rows(leaderboardId).get(client.getPlayer().getPlayerId())));
+                int playerIndex = Math.max(0, ordered.indexOf(rows.get(client.getPlayer().getPlayerId())));
                 int from = Math.max(0, playerIndex - maxResults);
                 int to = Math.min(ordered.size(), playerIndex + maxResults + 1);
                 return new LoadScoresResult(new LeaderboardScoreBuffer(ordered.subList(from, to)));
