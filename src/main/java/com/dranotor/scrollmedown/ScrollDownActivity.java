@@ -140,6 +140,7 @@ public class ScrollDownActivity extends AppCompatActivity implements OnScrollMar
 
     private void beginGameWithSocial() {
         leaderboardButton.setVisibility(View.VISIBLE);
+        achievementsButton.setVisibility(GoogleApiWrapper.IS_ACHIEVEMENTS_ENABLED ? View.VISIBLE : View.GONE);
         signInButton.setVisibility(View.GONE);
 
         beginGame();
@@ -384,9 +385,8 @@ public class ScrollDownActivity extends AppCompatActivity implements OnScrollMar
                     public void onConnected(@Nullable Bundle bundle) {
                         Log.d(TAG, "onConnected() called with: " + "bundle = [" + bundle + "]");
 
-                        // The social controls are shown only after a connection succeeds. The
-                        // achievements button is not touched here, so it keeps the visibility it
-                        // has from the layout or from an earlier offline start.
+                        // The social controls are shown only after a connection succeeds; the
+                        // achievements button only while achievements are enabled.
                         beginGameWithSocial();
                         loadFriends();
                     }
