@@ -321,13 +321,13 @@ public class ScrollDownActivity extends AppCompatActivity implements OnScrollMar
         // Achievements unlock only when the distance equals a threshold exactly. A jump from an
         // override, for example from 5 to 50, passes 10 without unlocking it.
         if (gameStatus.currentDistance == 1) {
-            unlockAchievement("CgkIz7qUtL8PEAIQAg");
+            unlockAchievement(Achievements.START_SCROLLING);
         } else if (gameStatus.currentDistance == 10) {
-            unlockAchievement("CgkIz7qUtL8PEAIQAw");
+            unlockAchievement(Achievements.DISTANCE_10_METERS);
         } else if (gameStatus.currentDistance == 100) {
-            unlockAchievement("CgkIz7qUtL8PEAIQBA");
+            unlockAchievement(Achievements.DISTANCE_100_METERS);
         } else if (gameStatus.currentDistance == 1000) {
-            unlockAchievement("CgkIz7qUtL8PEAIQBQ");
+            unlockAchievement(Achievements.DISTANCE_1000_METERS);
         }
     }
 
@@ -360,7 +360,7 @@ public class ScrollDownActivity extends AppCompatActivity implements OnScrollMar
         // This fires only when the reverse count reaches exactly 10 while the user is moving
         // backwards.
         if (!gameStatus.isGoingForward() && gameStatus.consecutiveReverseDistanceScrolled == 10) {
-            unlockAchievement("CgkIz7qUtL8PEAIQBg");
+            unlockAchievement(Achievements.REVERSE_10_METERS);
         }
     }
 
