@@ -106,13 +106,12 @@ public class GoogleApiWrapper {
      */
     private void getFriendsWithCollection(String leaderboard, final OnFriendsLoadedListener listener, final int collection) {
 
-        final String leaderboardId = leaderboard;
         final int LEADERBOARD_TIME_SPAN = LeaderboardVariant.TIME_SPAN_ALL_TIME;
         // Number of rows requested on each side of the player; the player's own row is later
         // removed from the results.
         final int TOP_SCORES_DISTANCE = 6;
-        // Passing false asks the service for fresh data rather than cached scores.
-        final boolean IS_CACHE = false;
+        // Passing false lets the service answer with cached scores instead of reloading them.
+        final boolean FORCE_RELOAD = false;
 
         // Requires a connected client, since the current player's id is read synchronously here.
         Player currentPlayer = Games.Players.getCurrentPlayer(googleApiClient);
@@ -120,7 +119,7 @@ public class GoogleApiWrapper {
 
         PendingResult<com.google.android.gms.games.leaderboard.Leaderboards.LoadScoresResult> result =
                 Games.Leaderboards.loadPlayerCenteredScores(googleApiClient,
-                leaderboardId, LEADERBOARD_TIME_SPAN, collection, TOP_SCORES_DISTANCE, IS_CACHE);
+                leaderboard, LEADERBOARD_TIME_SPAN, collection, TOP_SCORES_DISTANCE, FORCE_RELOAD);
 
         result.setResultCallback(new ResultCallback<com.google.android.gms.games.leaderboard.Leaderboards.LoadScoresResult>() {
             @Override
