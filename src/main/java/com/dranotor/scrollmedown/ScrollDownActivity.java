@@ -495,8 +495,8 @@ public class ScrollDownActivity extends AppCompatActivity implements OnScrollMar
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.d(TAG, "onAdFailedToLoad(): errorCode = [" + i + "]");
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d(TAG, "onAdFailedToLoad(): errorCode = [" + errorCode + "]");
 
                 mAdViewNative.setVisibility(View.GONE);
                 mAdView.loadAd(adRequest);
@@ -516,8 +516,8 @@ public class ScrollDownActivity extends AppCompatActivity implements OnScrollMar
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.d(TAG, "onAdFailedToLoad(): errorCode = [" + i + "]");
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d(TAG, "onAdFailedToLoad(): errorCode = [" + errorCode + "]");
             }
         });
 
