@@ -21,7 +21,7 @@ public class CentimeterViewHolder extends RecyclerView.ViewHolder {
 
     private CentimeterViewHolder(View itemView) {
         super(itemView);
-        distanceMarkText = (TextView) itemView.findViewById(R.id.distance_mark_text);
+        distanceMarkText = itemView.findViewById(R.id.distance_mark_text);
     }
 
     /**

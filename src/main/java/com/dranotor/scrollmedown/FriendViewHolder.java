@@ -31,9 +31,9 @@ public class FriendViewHolder {
     public FriendViewHolder(ImageManager imageManager, View itemView) {
         this.imageManager = imageManager;
         this.itemView = itemView;
-        avatarView = (ImageView) itemView.findViewById(R.id.friend_avatar);
-        nameView = (TextView) itemView.findViewById(R.id.friend_name);
-        distanceView = (TextView) itemView.findViewById(R.id.friend_distance);
+        avatarView = itemView.findViewById(R.id.friend_avatar);
+        nameView = itemView.findViewById(R.id.friend_name);
+        distanceView = itemView.findViewById(R.id.friend_distance);
     }
 
     public View getItemView() {

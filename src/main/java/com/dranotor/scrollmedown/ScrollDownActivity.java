@@ -86,14 +86,14 @@ public class ScrollDownActivity extends AppCompatActivity implements OnScrollMar
 
         setContentView(R.layout.activity_scroll_down);
 
-        backgroundMessage = (TextView) findViewById(R.id.background_message);
-        bottomMessage = (TextView) findViewById(R.id.bottom_message);
-        scroll = (RecyclerView) findViewById(R.id.scroll);
-        friendsBehindContainer = (ViewGroup) findViewById(R.id.friends_behind);
-        friendsAheadContainer = (ViewGroup) findViewById(R.id.friends_ahead);
+        backgroundMessage = findViewById(R.id.background_message);
+        bottomMessage = findViewById(R.id.bottom_message);
+        scroll = findViewById(R.id.scroll);
+        friendsBehindContainer = findViewById(R.id.friends_behind);
+        friendsAheadContainer = findViewById(R.id.friends_ahead);
 
-        mAdView = (AdView) findViewById(R.id.adView);
-        mAdViewNative = (NativeExpressAdView) findViewById(R.id.adViewNative);
+        mAdView = findViewById(R.id.adView);
+        mAdViewNative = findViewById(R.id.adViewNative);
 
         leaderboardButton = findViewById(R.id.leaderboards);
         achievementsButton = findViewById(R.id.achievements);
